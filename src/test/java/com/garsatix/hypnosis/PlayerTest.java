@@ -47,7 +47,8 @@ public class PlayerTest {
     }
 
     static boolean marked(MainActivity activity, int pos) {
-        return ((ColorDrawable) activity.recyclerView.getChildAt(pos).getBackground()).getColor() != Color.TRANSPARENT;
+        View item = activity.recyclerView.findViewHolderForAdapterPosition(pos).itemView;
+        return ((ColorDrawable) item.getBackground()).getColor() != Color.TRANSPARENT;
     }
 
     // the header and the grid show track pos playing: name, large cover, pause icon, moving wave, marked item
