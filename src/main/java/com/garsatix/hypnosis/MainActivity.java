@@ -92,6 +92,8 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mService == null)
+                    return;
                 mService.playCenter.action(mService.playCenter.now, mService.playCenter.cSleepSong);
             }
         });
@@ -112,6 +114,8 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
         repeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mService == null)
+                    return;
                 mService.playCenter.model += 1;
                 if (mService.playCenter.model == 4)
                     mService.playCenter.model = 0;
@@ -203,6 +207,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
         super.onDestroy();
         if (isbind)
             unbindService(mConnection);
+        isbind = false;
         isfinsh = true;
     }
 
@@ -307,8 +312,8 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
                             if (isbind) {
                                 unbindService(mConnection);
                                 isbind = false;
-                                stopService(intent);
                             }
+                            stopService(intent);
                             if (!isfinsh)
                                 finish();
                         }

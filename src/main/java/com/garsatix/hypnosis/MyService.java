@@ -68,11 +68,13 @@ public class MyService extends Service implements OnPlayListener, OnLoadedListen
                         R.drawable.s13, R.drawable.s14, R.drawable.s15, R.drawable.s16,};
                 try {
                     String[] files = am.list("sleep");
+                    mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                     for (int i = 0; i < files.length; i++) {
                         AssetFileDescriptor afd = am.openFd("sleep/" + files[i]);
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+                        afd.close();
                         mediaPlayer.prepare();
                         SleepSong song = new SleepSong(name[i], "sleep/" + files[i], mediaPlayer.getDuration(), cover1[i], cover[i]);
                         songs.add(song);

@@ -185,6 +185,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void sleepTimerStopsTheServiceAfterThePlayerIsClosed() {
+        activity.play.performClick();
+        pick(0);
+        controller.pause().stop().destroy();
+        Start.idle(10 * 60 * 1000);
+        assertNull(service.playCenter.mediaPlayer);
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void rateDialogShowsOnTheSecondLaunch() throws Exception {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         controller.pause().stop().destroy();

@@ -37,8 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class Start {
 
     static MyService host() throws Exception {
-        dalvik.system.CloseGuard.setEnabled(false); // MyService.loadSleepSongs leaves its asset descriptors open
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         AssetManager assets = app.getAssets();
         for (String file : assets.list("sleep")) {
