@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-// Jobs 9, 10 and 11: the web screen, the ad screens and the receiver, started as Android would
+// The web screen, the ad screens and the receiver, started as Android would
 @RunWith(RobolectricTestRunner.class)
 public class AdWebTest {
     private final Application app = RuntimeEnvironment.getApplication();

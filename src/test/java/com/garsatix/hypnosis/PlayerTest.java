@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 1 to 8 and 12: the player, through MainActivity as Android starts it
+// The player, through MainActivity as Android starts it
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private MyService service;
