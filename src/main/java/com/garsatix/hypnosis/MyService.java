@@ -18,7 +18,7 @@ public class MyService extends Service implements OnPlayListener, OnLoadedListen
     OnLoadedListener onLoadedListener;
     OnPlayListener onPlayListener;
     public PlayCenter playCenter;
-    public List songs = new ArrayList<>();
+    public List<SleepSong> songs = new ArrayList<>();
     // Binder given to clients
     private final IBinder mBinder = new LocalBinder();
 

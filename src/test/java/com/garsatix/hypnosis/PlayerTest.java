@@ -57,7 +57,7 @@ public class PlayerTest {
         assertTrue(service.playCenter.mediaPlayer.isPlaying());
         assertEquals(pos, service.playCenter.now);
         assertEquals(names[pos], activity.name.getText().toString());
-        assertEquals(((SleepSong) service.songs.get(pos)).getCover(), drawable(activity.cover));
+        assertEquals(service.songs.get(pos).getCover(), drawable(activity.cover));
         assertEquals(R.drawable.ic_puase, drawable(activity.play));
         assertTrue(activity.mHeaderWaveHelper.animator.isRunning());
         assertTrue(marked(activity, pos));
@@ -69,7 +69,7 @@ public class PlayerTest {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(16, service.songs.size());
         for (int i = 0; i < 16; i++) {
-            SleepSong song = (SleepSong) service.songs.get(i);
+            SleepSong song = service.songs.get(i);
             assertEquals(names[i], song.getName());
             assertEquals(2000 + 250 * i, song.getDuration());
         }
