@@ -39,17 +39,17 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
     SleepSongsAdapter sleepSongsAdapter;
     RecyclerView recyclerView;
     ImageView play, repeat;
-    ImageView alrm, cover;
+    ImageView alarm, cover;
 
     HeaderWaveHelper mHeaderWaveHelper;
     CountDownTimer countDownTimer;
-    TextView time, alrmTV, name;
+    TextView time, alarmTV, name;
     SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
     SimpleDateFormat dateFormat1 = new SimpleDateFormat("HH:mm:ss");
     private MyService mService;
-    boolean isbind;
+    boolean isBound;
     Intent intent;
-    boolean isCountDown, isfinsh;
+    boolean isCountDown, isFinished;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +79,8 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
         name = findViewById(R.id.play_name);
         time = findViewById(R.id.play_tiem);
         cover = findViewById(R.id.play_cover);
-        alrm = findViewById(R.id.alarm_action);
-        alrmTV = findViewById(R.id.alarm_action_tv);
+        alarm = findViewById(R.id.alarm_action);
+        alarmTV = findViewById(R.id.alarm_action_tv);
         repeat = findViewById(R.id.repeat_action);
         //mHeaderWaveHelper
         mHeaderWaveHelper = new HeaderWaveHelper(headerWaveView, Color.parseColor("#8051B7CA"), Color.parseColor("#4051B7CA"));
@@ -97,12 +97,12 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
                 mService.playCenter.action(mService.playCenter.now, mService.playCenter.cSleepSong);
             }
         });
-        alrm.setOnClickListener(new View.OnClickListener() {
+        alarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 if (isCountDown) {
-                    alrmTV.setText("");
+                    alarmTV.setText("");
                     countDownTimer.cancel();
                     Toast.makeText(MainActivity.this, getString(R.string.alramClose), Toast.LENGTH_SHORT).show();
                     isCountDown = false;
@@ -205,10 +205,10 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isbind)
+        if (isBound)
             unbindService(mConnection);
-        isbind = false;
-        isfinsh = true;
+        isBound = false;
+        isFinished = true;
     }
 
     @Override
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            isbind = true;
+            isBound = true;
             // We've bound to MyService, cast the IBinder and get the MyService instance
             MyService.LocalBinder binder = (MyService.LocalBinder) service;
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            isbind = false;
+            isBound = false;
         }
     };
 
@@ -280,26 +280,26 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    long tiem = 0;
+                    long millis = 0;
                     if (options1 == 0) {
-                        tiem = 10 * 60 * 1000;
+                        millis = 10 * 60 * 1000;
                     } else if (options1 == 1) {
-                        tiem = 20 * 60 * 1000;
+                        millis = 20 * 60 * 1000;
                     } else if (options1 == 2) {
-                        tiem = 30 * 60 * 1000;
+                        millis = 30 * 60 * 1000;
                     } else if (options1 == 3) {
-                        tiem = 60 * 60 * 1000;
+                        millis = 60 * 60 * 1000;
                     } else if (options1 == 4) {
-                        tiem = 90 * 60 * 1000;
+                        millis = 90 * 60 * 1000;
                     } else if (options1 == 5) {
-                        tiem = 120 * 60 * 1000;
+                        millis = 120 * 60 * 1000;
                     }
                     if (countDownTimer != null)
                         countDownTimer.cancel();
-                    countDownTimer = new CountDownTimer(tiem, 1000) {
+                    countDownTimer = new CountDownTimer(millis, 1000) {
                         @Override
                         public void onTick(long l) {
-                            alrmTV.setText(dateFormat1.format(l));
+                            alarmTV.setText(dateFormat1.format(l));
                             isCountDown = true;
 
                         }
@@ -309,18 +309,18 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
                             mService.playCenter.mediaPlayer.pause();
                             mService.playCenter.mediaPlayer.release();
                             mService.playCenter.mediaPlayer = null;
-                            if (isbind) {
+                            if (isBound) {
                                 unbindService(mConnection);
-                                isbind = false;
+                                isBound = false;
                             }
                             stopService(intent);
-                            if (!isfinsh)
+                            if (!isFinished)
                                 finish();
                         }
                     };
 
                     countDownTimer.start();
-                    Toast.makeText(MainActivity.this, getString(R.string.alramOpen) + " " + dateFormat1.format(tiem), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, getString(R.string.alramOpen) + " " + dateFormat1.format(millis), Toast.LENGTH_SHORT).show();
                 }
             })
                     .setSubmitText("Ok")//确定按钮文字

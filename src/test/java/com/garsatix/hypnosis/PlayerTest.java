@@ -154,7 +154,7 @@ public class PlayerTest {
     }
 
     private void pick(int option) {
-        activity.alrm.performClick();
+        activity.alarm.performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         NumberPicker wheel = (NumberPicker) shadowOf(picker).getView();
         wheel.setValue(option);
@@ -169,9 +169,9 @@ public class PlayerTest {
         pick(2);
         assertEquals(activity.getString(R.string.alramOpen) + " 00:30:00", ShadowToast.getTextOfLatestToast());
         Start.idle(1000);
-        assertEquals("00:29:59", activity.alrmTV.getText().toString());
-        activity.alrm.performClick();
-        assertEquals("", activity.alrmTV.getText().toString());
+        assertEquals("00:29:59", activity.alarmTV.getText().toString());
+        activity.alarm.performClick();
+        assertEquals("", activity.alarmTV.getText().toString());
         assertEquals(activity.getString(R.string.alramClose), ShadowToast.getTextOfLatestToast());
         Start.idle(30 * 60 * 1000);
         assertFalse(activity.isFinishing());
