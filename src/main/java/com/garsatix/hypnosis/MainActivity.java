@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
     CountDownTimer countDownTimer;
     TextView time, alarmTV, name;
     SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
-    SimpleDateFormat dateFormat1 = new SimpleDateFormat("HH:mm:ss");
+    SimpleDateFormat timerFormat = new SimpleDateFormat("HH:mm:ss");
     private MyService mService;
     boolean isBound;
     Intent intent;
@@ -116,10 +116,10 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
             public void onClick(View view) {
                 if (mService == null)
                     return;
-                mService.playCenter.model += 1;
-                if (mService.playCenter.model == 4)
-                    mService.playCenter.model = 0;
-                switch (mService.playCenter.model) {
+                mService.playCenter.mode += 1;
+                if (mService.playCenter.mode == 4)
+                    mService.playCenter.mode = 0;
+                switch (mService.playCenter.mode) {
                     case 0:
                         repeat.setBackgroundResource(R.drawable.no_repeat);
                         Toast.makeText(MainActivity.this, R.string.noRepeat, Toast.LENGTH_SHORT).show();
@@ -234,13 +234,13 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
             // We've bound to MyService, cast the IBinder and get the MyService instance
             MyService.LocalBinder binder = (MyService.LocalBinder) service;
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-            dateFormat1.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+            timerFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
             mService = binder.getService();
             //set Listerner
             mService.setOnPlayListener(MainActivity.this);
             mService.setOnLoadedListener(MainActivity.this);
 
-            sleepSongsAdapter.setMservice(mService);
+            sleepSongsAdapter.setService(mService);
             Log.d(TAG, "onServiceConnected: " + mService.songs.size());
 
             if (mService.songs.size() == 0) {
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
                     countDownTimer = new CountDownTimer(millis, 1000) {
                         @Override
                         public void onTick(long l) {
-                            alarmTV.setText(dateFormat1.format(l));
+                            alarmTV.setText(timerFormat.format(l));
                             isCountDown = true;
 
                         }
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadedListener,
                     };
 
                     countDownTimer.start();
-                    Toast.makeText(MainActivity.this, getString(R.string.alramOpen) + " " + dateFormat1.format(millis), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, getString(R.string.alramOpen) + " " + timerFormat.format(millis), Toast.LENGTH_SHORT).show();
                 }
             })
                     .setSubmitText("Ok")//确定按钮文字

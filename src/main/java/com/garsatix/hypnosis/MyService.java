@@ -62,7 +62,7 @@ public class MyService extends Service implements OnPlayListener, OnLoadedListen
                         R.drawable.l9, R.drawable.l10, R.drawable.l11, R.drawable.l12,
                         R.drawable.l13, R.drawable.l14, R.drawable.l15, R.drawable.l16};
 
-                int[] cover1 = {R.drawable.s1, R.drawable.s2, R.drawable.s3, R.drawable.s4,
+                int[] smallCover = {R.drawable.s1, R.drawable.s2, R.drawable.s3, R.drawable.s4,
                         R.drawable.s5, R.drawable.s6, R.drawable.s7, R.drawable.s8,
                         R.drawable.s9, R.drawable.s10, R.drawable.s11, R.drawable.s12,
                         R.drawable.s13, R.drawable.s14, R.drawable.s15, R.drawable.s16,};
@@ -76,7 +76,7 @@ public class MyService extends Service implements OnPlayListener, OnLoadedListen
                         mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
                         afd.close();
                         mediaPlayer.prepare();
-                        SleepSong song = new SleepSong(name[i], "sleep/" + files[i], mediaPlayer.getDuration(), cover1[i], cover[i]);
+                        SleepSong song = new SleepSong(name[i], "sleep/" + files[i], mediaPlayer.getDuration(), smallCover[i], cover[i]);
                         songs.add(song);
                     }
                 } catch (Exception e) {

@@ -10,14 +10,14 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Plays the sleep tracks from the assets: pause and resume, another track, the repeat model and the progress.
+ * Plays the sleep tracks from the assets: pause and resume, another track, the repeat mode and the progress.
  */
 public class PlayCenter implements MediaPlayer.OnCompletionListener {
     public MediaPlayer mediaPlayer = new MediaPlayer();
     public int now;
     public SleepSong cSleepSong;
     // 0 no repeat, 1 repeat one, 2 repeat all, 3 shuffle
-    public int model;
+    public int mode;
     private Context context;
     private OnPlayListener onPlayListener;
     private List<SleepSong> sleepSongs;
@@ -85,12 +85,12 @@ public class PlayCenter implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if (model == 0) {
+        if (mode == 0) {
             onPlayListener.onStopPlay(now);
-        } else if (model == 1) {
+        } else if (mode == 1) {
             start();
         } else {
-            int next = model == 2 ? (now + 1) % sleepSongs.size() : random.nextInt(sleepSongs.size());
+            int next = mode == 2 ? (now + 1) % sleepSongs.size() : random.nextInt(sleepSongs.size());
             play(next, sleepSongs.get(next));
         }
     }

@@ -7,14 +7,14 @@ public class SleepSong {
     private String name;
     private String path;
     private int duration;
-    private int cover1;
+    private int smallCover;
     private int cover;
 
-    public SleepSong(String name, String path, int duration, int cover1, int cover) {
+    public SleepSong(String name, String path, int duration, int smallCover, int cover) {
         this.name = name;
         this.path = path;
         this.duration = duration;
-        this.cover1 = cover1;
+        this.smallCover = smallCover;
         this.cover = cover;
     }
 
@@ -30,8 +30,8 @@ public class SleepSong {
         return duration;
     }
 
-    public int getCover1() {
-        return cover1;
+    public int getSmallCover() {
+        return smallCover;
     }
 
     public int getCover() {

@@ -30,7 +30,7 @@ public class SleepSongsAdapter extends RecyclerView.Adapter<SleepSongsAdapter.Vi
         notifyDataSetChanged();
     }
 
-    public void setMservice(MyService mService) {
+    public void setService(MyService mService) {
         this.mService = mService;
     }
 
@@ -42,7 +42,7 @@ public class SleepSongsAdapter extends RecyclerView.Adapter<SleepSongsAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final SleepSong sleepSong = sleepSongs.get(position);
-        holder.cover.setBackgroundResource(sleepSong.getCover1());
+        holder.cover.setBackgroundResource(sleepSong.getSmallCover());
         holder.name.setText(sleepSong.getName());
         boolean playing = position == now && mService.playCenter.mediaPlayer.isPlaying();
         holder.itemView.setBackgroundColor(playing ? Color.parseColor("#8051B7CA") : Color.TRANSPARENT);

@@ -115,7 +115,7 @@ public class PlayerTest {
         int[] toasts = {R.string.repeatOne, R.string.allRepeat, R.string.shuffle, R.string.noRepeat};
         for (int i = 0; i < 4; i++) {
             activity.repeat.performClick();
-            assertEquals((i + 1) % 4, service.playCenter.model);
+            assertEquals((i + 1) % 4, service.playCenter.mode);
             assertEquals(icons[i], drawable(activity.repeat));
             assertEquals(activity.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
         }
@@ -125,18 +125,18 @@ public class PlayerTest {
     public void theModeDecidesWhatPlaysAtATracksEnd() {
         PlayCenter center = service.playCenter;
         activity.recyclerView.getChildAt(15).performClick();
-        center.model = 2;
+        center.mode = 2;
         Start.idle(5750);
         assertPlaying(activity, 0);
-        center.model = 1;
+        center.mode = 1;
         Start.idle(2000);
         assertPlaying(activity, 0);
         assertTrue(center.mediaPlayer.getCurrentPosition() < 100);
-        center.model = 3;
+        center.mode = 3;
         Start.idle(2000);
         assertTrue(center.mediaPlayer.isPlaying());
         assertEquals(service.songs.get(center.now), center.cSleepSong);
-        center.model = 0;
+        center.mode = 0;
         Start.idle(center.cSleepSong.getDuration());
         assertFalse(center.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_play, drawable(activity.play));
@@ -165,7 +165,7 @@ public class PlayerTest {
     @Test
     public void sleepTimerCountsDownThenClosesThePlayer() {
         activity.play.performClick();
-        service.playCenter.model = 1;
+        service.playCenter.mode = 1;
         pick(2);
         assertEquals(activity.getString(R.string.alramOpen) + " 00:30:00", ShadowToast.getTextOfLatestToast());
         Start.idle(1000);
