@@ -56,7 +56,7 @@ public class MyService extends Service implements OnPlayListener, OnLoadedListen
             protected List<SleepSong> doInBackground(String[] strings) {
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 AssetManager am = getAssets();
-                String[] name = getResources().getStringArray(R.array.rns);
+                String[] names = getResources().getStringArray(R.array.rns);
                 int[] cover = {R.drawable.l1, R.drawable.l2, R.drawable.l3, R.drawable.l4,
                         R.drawable.l5, R.drawable.l6, R.drawable.l7, R.drawable.l8,
                         R.drawable.l9, R.drawable.l10, R.drawable.l11, R.drawable.l12,
@@ -76,7 +76,7 @@ public class MyService extends Service implements OnPlayListener, OnLoadedListen
                         mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
                         afd.close();
                         mediaPlayer.prepare();
-                        SleepSong song = new SleepSong(name[i], "sleep/" + files[i], mediaPlayer.getDuration(), smallCover[i], cover[i]);
+                        SleepSong song = new SleepSong(names[i], "sleep/" + files[i], mediaPlayer.getDuration(), smallCover[i], cover[i]);
                         songs.add(song);
                     }
                 } catch (Exception e) {
@@ -87,10 +87,10 @@ public class MyService extends Service implements OnPlayListener, OnLoadedListen
             }
 
             @Override
-            protected void onPostExecute(List<SleepSong> o) {
-                super.onPostExecute(o);
-                onLoadedListener.sleepSongLoaded(o);
-                playCenter.setSleepSongs(o, 0);
+            protected void onPostExecute(List<SleepSong> sleepSongs) {
+                super.onPostExecute(sleepSongs);
+                onLoadedListener.sleepSongLoaded(sleepSongs);
+                playCenter.setSleepSongs(sleepSongs, 0);
                 Log.d(TAG, "onPostExecute: " + songs.size());
             }
         }.execute();
