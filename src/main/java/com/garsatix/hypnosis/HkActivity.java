@@ -20,7 +20,7 @@ public class HkActivity extends Activity {
     private void setupWebView() {
         webView = new WebView(this);
         WebSettings webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setWebContentsDebuggingEnabled(true);
         }
         webSettings.setAllowFileAccess(true);
